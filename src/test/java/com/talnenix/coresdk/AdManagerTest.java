@@ -15,27 +15,22 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest extends UnityTestCase {
     private static final String AD = "TalneNixAdverManager";
     private final AdManager ads = AdManager.getInstance();
 
-    private boolean logged(String message) {
-        return ShadowLog.getLogsForTag("AliADAdapter").stream().anyMatch(log -> log.msg.equals(message));
-    }
-
     @Test
     public void initStartsTheAdSdkThroughAliAdapter() {
         ads.init("ali-app-1");
-        assertTrue(logged("initSDK Success"));
+        assertTrue(logged("AliADAdapter", "initSDK Success"));
     }
 
     @Test
     public void emptyAppIdFailsInitAndLaterLoads() {
         ads.init("");
-        assertTrue(logged("initSDK Fail"));
+        assertTrue(logged("AliADAdapter", "initSDK Fail"));
         ads.setInterstitialListener();
         ads.loadInterstitial("insert");
         assertEquals(List.of("0"), received(AD, "setInterstitialListener_onAdFailedToLoad"));

@@ -12,9 +12,9 @@ import com.talnenix.coresdk.core.LoginManager;
 import com.talnenix.coresdk.core.MyApplicationManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -158,6 +158,6 @@ public class LoginManagerTest extends UnityTestCase {
         assertTrue(exited[0]);
         assertEquals(List.of(""), received("LoginManager", "exitSuccess"));
         login.destroy();
-        assertTrue(ShadowLog.getLogsForTag("VivoUnionSDK").stream().anyMatch(log -> log.msg.equals("release")));
+        assertTrue(logged("VivoUnionSDK", "release"));
     }
 }

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays Unity's part for the tests: one activity for the whole run, as in a game, and the
@@ -50,6 +51,11 @@ public abstract class UnityTestCase {
             }
         }
         return messages;
+    }
+
+    /** Whether Android's log holds the message under the tag in this test. */
+    protected static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */
