@@ -16,6 +16,7 @@ import java.util.Map;
 public class NGASDK {
     private static final String TAG = "NGASDK";
     private boolean initialised;
+    private String appId;
 
     public interface InitCallback {
         void success();
@@ -27,11 +28,13 @@ public class NGASDK {
     }
 
     /**
-     * Succeeds when the config names a non-empty "appId"; until then every load fails.
+     * Succeeds when the config names a non-empty "appId"; until then every load fails, and after
+     * it every load for another app id.
      */
     public void init(Activity activity, Map<String, Object> config, InitCallback callback) {
         Object appId = config.get("appId");
         initialised = appId != null && !appId.toString().isEmpty();
+        this.appId = String.valueOf(appId);
         Log.i(TAG, "init appId=" + appId + " initialised=" + initialised);
         if (initialised) {
             callback.success();
@@ -44,6 +47,10 @@ public class NGASDK {
         NGAdListener listener = properties.getListener();
         if (!initialised) {
             listener.onErrorAd(1, "SDK not initialised");
+            return;
+        }
+        if (!appId.equals(properties.getAppId())) {
+            listener.onErrorAd(2, "appId " + properties.getAppId() + " is not the initialised one");
             return;
         }
         listener.onRequestAd();

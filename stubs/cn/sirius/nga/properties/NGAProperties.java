@@ -12,11 +12,17 @@ import android.app.Activity;
  */
 public abstract class NGAProperties<L extends NGAdListener> {
     protected final Activity activity;
+    private final String appId;
     private L listener;
 
-    /** The stand-in serves one placeholder ad to any app and position id. */
+    /** The stand-in serves one placeholder ad to any position id of the initialised app. */
     protected NGAProperties(Activity activity, String appId, String posId) {
         this.activity = activity;
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
     }
 
     public void setListener(L listener) {

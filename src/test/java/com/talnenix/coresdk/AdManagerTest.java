@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.talnenix.coresdk.core.AdManager;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class AdManagerTest extends UnityTestCase {
         ViewGroup content = UnityPlayer.currentActivity.findViewById(android.R.id.content);
         ads.init("ali-app-1");
         ads.setBannerListener();
+        ads.setInterstitialListener();
         ads.initBanner("banner");
         ads.loadBanner(0, "banner", "");
         assertTrue(await(6000, () -> !received(AD, "setBannerListener_onReadyAd").isEmpty()));
@@ -78,6 +81,17 @@ public class AdManagerTest extends UnityTestCase {
 
     @Test
     public void rewardedVideoIsReadyAfterItsLoadAndRewardsOnShow() throws Exception {
+        // Unity asks for readiness as soon as it hears that the video is ready.
+        List<Boolean> readyWhenTold = new ArrayList<>();
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                if (line.endsWith(AD + ".setRewardListener_onRewardedReadyAd()")) {
+                    readyWhenTold.add(ads.isReady("video"));
+                }
+            }
+        });
         ads.init("ali-app-1");
         ads.setRewardListener();
         ads.initReward("video");
@@ -85,6 +99,7 @@ public class AdManagerTest extends UnityTestCase {
         assertFalse(ads.isReady("video"));
         assertTrue(await(8000, () -> ads.isReady("video")));
         assertEquals(List.of(""), received(AD, "setRewardListener_onRewardedReadyAd"));
+        assertEquals(List.of(true), readyWhenTold);
 
         ads.showReward("video");
         assertEquals(List.of(""), received(AD, "setRewardListener_onRewardedVideoAdOpened"));

@@ -50,11 +50,8 @@ public class AliADAdapter extends AbstractADAdapter {
     private NGAInsertImplListener mInserListener = new NGAInsertImplListener();
     private NGAVideoController mController;
     private NGAVideoImplListener mVideoListener = new NGAVideoImplListener();
-    /**
-     * Shared by banner and interstitial: both setters write this field, so the listener set last
-     * receives events from both formats.
-     */
     private MyAdListener mMyAdListener;
+    private MyAdListener mMyInterstitialListener;
     private MyRewardListener mMyRewardListener;
     private Activity mActivity;
     private RelativeLayout mBannerView;
@@ -63,8 +60,7 @@ public class AliADAdapter extends AbstractADAdapter {
     @Override
     public void initAd(Activity activity, String appId) {
         mActivity = activity;
-        // Ad loads use the constant APPID, while initSdk below receives the appId argument.
-        mAppId = APPID;
+        mAppId = appId;
         initSdk(activity, appId, new NGASDK.InitCallback() {
             @Override
             public void success() {
@@ -87,11 +83,12 @@ public class AliADAdapter extends AbstractADAdapter {
     public void loadBanner(final Activity activity, int direction, String unitId, String postionId) {
         Log.e(TAG, "loadBanner start");
 
-        // Each call creates its own Timer, and the load runs 3000 ms later. If mActivity is still
-        // null by then, nothing is loaded.
-        Timer timer = new Timer();
+        // Each call creates its own Timer, which ends after the load runs 3000 ms later. If
+        // mActivity is still null by then, nothing is loaded.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 if (mActivity != null) {
                     // The timer thread is not the UI thread, so all view work is posted to the
                     // activity.
@@ -222,7 +219,7 @@ public class AliADAdapter extends AbstractADAdapter {
 
     @Override
     public void setInterstitialListener(MyAdListener myAdListener) {
-        mMyAdListener = myAdListener;
+        mMyInterstitialListener = myAdListener;
     }
 
     @Override
@@ -233,11 +230,12 @@ public class AliADAdapter extends AbstractADAdapter {
     public void loadReward(final Activity activity, int direction, String appId, String unitId) {
         Log.e(TAG, "reward loadReward start");
 
-        // A fresh Timer runs the load 5000 ms later on the UI thread. The method's own arguments
-        // are not used.
-        Timer timer = new Timer();
+        // A fresh Timer runs the load 5000 ms later on the UI thread, and then ends. The method's
+        // own arguments are not used.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 if (mActivity != null) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -298,9 +296,9 @@ public class AliADAdapter extends AbstractADAdapter {
     }
 
     public void destroyReward() {
-        // The reference is kept, so hasCacheAd is still asked of this controller afterwards.
         if (mController != null) {
             mController.destroyAd();
+            mController = null;
         }
     }
 
@@ -357,42 +355,42 @@ public class AliADAdapter extends AbstractADAdapter {
     private class NGAInsertImplListener implements NGAInsertListener {
         @Override
         public void onShowAd() {
-            if (mMyAdListener != null) {
-                mMyAdListener.onAdOpened();
+            if (mMyInterstitialListener != null) {
+                mMyInterstitialListener.onAdOpened();
             }
             Log.e(TAG, "插屏 onShowAd");
         }
 
         @Override
         public void onClickAd() {
-            if (mMyAdListener != null) {
-                mMyAdListener.onClick("");
+            if (mMyInterstitialListener != null) {
+                mMyInterstitialListener.onClick("");
             }
             Log.e(TAG, "插屏 onClickAd");
         }
 
         @Override
         public void onCloseAd() {
-            if (mMyAdListener != null) {
-                mMyAdListener.onAdClosed();
+            if (mMyInterstitialListener != null) {
+                mMyInterstitialListener.onAdClosed();
             }
             Log.e(TAG, "插屏 onCloseAd");
         }
 
         @Override
         public void onErrorAd(int cded, String msg) {
-            if (mMyAdListener != null) {
+            if (mMyInterstitialListener != null) {
                 // The host always receives 0, whatever SDK code came in. The real code and message
                 // only go to the log.
-                mMyAdListener.onAdFailedToLoad(0);
+                mMyInterstitialListener.onAdFailedToLoad(0);
             }
             Log.e(TAG, "插屏 onErrorAd cded：" + cded + " msg:" + msg);
         }
 
         @Override
         public void onRequestAd() {
-            if (mMyAdListener != null) {
-                mMyAdListener.onRequestAd();
+            if (mMyInterstitialListener != null) {
+                mMyInterstitialListener.onRequestAd();
             }
             Log.e(TAG, "插屏 onRequestAd");
         }
@@ -400,7 +398,7 @@ public class AliADAdapter extends AbstractADAdapter {
         @Override
         public <T extends NGAdController> void onReadyAd(T controller) {
             // The host is not notified here, so the interstitial gives no ready event to
-            // mMyAdListener.
+            // mMyInterstitialListener.
             mInserController = (NGAInsertController) controller;
             Log.e(TAG, "插屏 onReadyAd");
         }
@@ -410,13 +408,12 @@ public class AliADAdapter extends AbstractADAdapter {
 
         @Override
         public <T extends NGAdController> void onReadyAd(T controller) {
-            // The host is told before mController is assigned. A readiness check made inside
-            // onRewardedReadyAd still sees the previous controller, or false if there was none.
+            // Assigned before the host is told, so it can check readiness or show from there.
+            mController = (NGAVideoController) controller;
             if (mMyRewardListener != null) {
                 mMyRewardListener.onRewardedReadyAd();
             }
             Log.e(TAG, "reward onReadyAd");
-            mController = (NGAVideoController) controller;
         }
 
         @Override

@@ -20,8 +20,9 @@ import org.json.JSONObject;
 public class AdManager {
     private Activity activity;
     private String TAG = "AdManager";
-    private Class mAdapterCLZ;
-    private Object mADAdapterObject;
+    // Written on the UI thread and read by isAndroidReady on the caller's thread.
+    private volatile Class mAdapterCLZ;
+    private volatile Object mADAdapterObject;
 
     private AdManager() {
     }
@@ -58,8 +59,8 @@ public class AdManager {
      */
     private boolean initAdapterInstance(String className, Activity activity, String gameid) {
         try {
-            // Both fields are assigned before initAd runs, so each candidate tried in turn
-            // overwrites what the previous one left.
+            // Both fields are assigned before initAd runs, and cleared again if this candidate
+            // fails, so no broken adapter stays set.
             mAdapterCLZ = Class.forName(className);
             // The method is looked up before instantiating, so a class lacking initAd is never
             // constructed.
@@ -69,6 +70,8 @@ public class AdManager {
             method.invoke(mADAdapterObject, activity, gameid);
         } catch (Throwable e) {
             e.printStackTrace();
+            mAdapterCLZ = null;
+            mADAdapterObject = null;
             return false;
         }
         return true;

@@ -31,8 +31,8 @@ public class DataManager {
 
     /**
      * Loads the adapter class, builds it with its no-argument constructor and calls its
-     * init(Activity, String). Any failure, including a missing class or method, is only printed
-     * and returns false, so the caller can try the next candidate.
+     * init(Activity, String). Any failure, including a missing class or method, is only printed,
+     * clears the adapter and returns false, so the caller can try the next candidate.
      */
     private boolean initAdapterInstance(String bridgeName, Activity activity, String uid) {
         boolean flag = true;
@@ -44,6 +44,8 @@ public class DataManager {
             init.invoke(mAdapterObject, activity, uid);
         } catch (Throwable t) {
             t.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             flag = false;
         }
         return flag;

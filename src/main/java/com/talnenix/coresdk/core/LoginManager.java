@@ -34,8 +34,8 @@ public class LoginManager {
 
     /**
      * The adapter is created and its init(Activity) runs before the init and exit listeners are
-     * attached. Any failure is only printed and returns false, which lets initAndroid try the next
-     * candidate.
+     * attached. Any failure is only printed, clears the adapter and returns false, which lets
+     * initAndroid try the next candidate.
      */
     private boolean initAdapterInstance(String bridgeName, Activity activity) {
         boolean flag = true;
@@ -51,6 +51,8 @@ public class LoginManager {
             setExitListener.invoke(mAdapterObject, myExitListener);
         } catch (Throwable t) {
             t.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             flag = false;
         }
         return flag;

@@ -23,7 +23,7 @@ public class MyApplicationManager {
 
     /**
      * Loads the class by name, builds it with the no-argument constructor and invokes onMyCreate.
-     * Any failure is only printed.
+     * Any failure is only printed and returns false, so the next candidate is tried.
      */
     private boolean onMyCreate(String bridgeName, Application application) {
         try {
@@ -34,8 +34,9 @@ public class MyApplicationManager {
             init.invoke(mAdapterObject, application);
         } catch (Throwable t) {
             t.printStackTrace();
+            return false;
         }
-        return false;
+        return true;
     }
 
     /**
