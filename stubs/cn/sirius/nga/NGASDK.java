@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class NGASDK {
     private static final String TAG = "NGASDK";
-    private boolean initialised;
+    /** The app id of the last successful init, or null while there is none. */
     private String appId;
 
     public interface InitCallback {
@@ -32,11 +32,10 @@ public class NGASDK {
      * it every load for another app id.
      */
     public void init(Activity activity, Map<String, Object> config, InitCallback callback) {
-        Object appId = config.get("appId");
-        initialised = appId != null && !appId.toString().isEmpty();
-        this.appId = String.valueOf(appId);
-        Log.i(TAG, "init appId=" + appId + " initialised=" + initialised);
-        if (initialised) {
+        Object given = config.get("appId");
+        appId = given == null || given.toString().isEmpty() ? null : given.toString();
+        Log.i(TAG, "init appId=" + given + " initialised=" + (appId != null));
+        if (appId != null) {
             callback.success();
         } else {
             callback.fail(new IllegalArgumentException("appId is missing"));
@@ -45,7 +44,7 @@ public class NGASDK {
 
     public void loadAd(NGAProperties<? extends NGAdListener> properties) {
         NGAdListener listener = properties.getListener();
-        if (!initialised) {
+        if (appId == null) {
             listener.onErrorAd(1, "SDK not initialised");
             return;
         }
