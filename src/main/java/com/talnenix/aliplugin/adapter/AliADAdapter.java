@@ -41,13 +41,13 @@ public class AliADAdapter extends AbstractADAdapter {
     private static final String videoPosId = "YOUR_VIDEO_POS_ID";
     private static final String bannerPosId = "YOUR_BANNER_POS_ID";
     private static final String insertPosId = "YOUR_INSERT_POS_ID";
-    private NGABannerImplListener mAdListener = new NGABannerImplListener();
+    private NGABannerImplListener mBannerListener = new NGABannerImplListener();
     private NGABannerProperties mBannerProperties;
     private NGABannerController mBannerController;
     private ViewGroup bannerRootView;
-    private NGAInsertProperties mInsersProperties;
-    private NGAInsertController mInserController;
-    private NGAInsertImplListener mInserListener = new NGAInsertImplListener();
+    private NGAInsertProperties mInsertProperties;
+    private NGAInsertController mInsertController;
+    private NGAInsertImplListener mInsertListener = new NGAInsertImplListener();
     private NGAVideoController mController;
     private NGAVideoImplListener mVideoListener = new NGAVideoImplListener();
     private MyAdListener mMyAdListener;
@@ -80,7 +80,7 @@ public class AliADAdapter extends AbstractADAdapter {
     }
 
     @Override
-    public void loadBanner(final Activity activity, int direction, String unitId, String postionId) {
+    public void loadBanner(final Activity activity, int direction, String unitId, String positionId) {
         Log.e(TAG, "loadBanner start");
 
         // Each call creates its own Timer, which ends after the load runs 3000 ms later. If
@@ -117,7 +117,7 @@ public class AliADAdapter extends AbstractADAdapter {
                             // Uses mActivity and bannerPosId rather than the activity and id
                             // arguments.
                             mBannerProperties = new NGABannerProperties(mActivity, mAppId, bannerPosId, mBannerView);
-                            mBannerProperties.setListener(mAdListener);
+                            mBannerProperties.setListener(mBannerListener);
                             NGASDK instance = NGASDKFactory.getNGASDK();
                             instance.loadAd(mBannerProperties);
                             Log.e(TAG, "hideBanner end");
@@ -184,36 +184,36 @@ public class AliADAdapter extends AbstractADAdapter {
 
         // Runs at once on the calling thread, with no delay and no container view, unlike the
         // banner and rewarded loads.
-        mInsersProperties = new NGAInsertProperties(mActivity, mAppId, insertPosId, null);
-        mInsersProperties.setListener(mInserListener);
+        mInsertProperties = new NGAInsertProperties(mActivity, mAppId, insertPosId, null);
+        mInsertProperties.setListener(mInsertListener);
         NGASDK instance = NGASDKFactory.getNGASDK();
-        instance.loadAd(mInsersProperties);
+        instance.loadAd(mInsertProperties);
 
         Log.e(TAG, "插屏 loadInterstitial end");
     }
 
     @Override
     public void showInterstitial(Activity activity, int direction, String unitId) {
-        if (mInserController != null) {
-            mInserController.showAd();
+        if (mInsertController != null) {
+            mInsertController.showAd();
         }
     }
 
     @Override
     public void closeInterstitial() {
         // Keeps the controller reference, whereas destroyInterstitial also clears it.
-        if (mInserController != null) {
-            mInserController.cancelAd();
-            mInserController.closeAd();
+        if (mInsertController != null) {
+            mInsertController.cancelAd();
+            mInsertController.closeAd();
         }
     }
 
     @Override
     public void destroyInterstitial() {
-        if (mInserController != null) {
-            mInserController.cancelAd();
-            mInserController.closeAd();
-            mInserController = null;
+        if (mInsertController != null) {
+            mInsertController.cancelAd();
+            mInsertController.closeAd();
+            mInsertController = null;
         }
     }
 
@@ -286,13 +286,13 @@ public class AliADAdapter extends AbstractADAdapter {
     /**
      * Gives the same result as isReady.
      */
-    public boolean hashCacheReard() {
-        boolean isMe = false;
+    public boolean hasCacheReward() {
+        boolean hasCache = false;
         if (mController != null) {
-            isMe = mController.hasCacheAd();
-            Log.e(TAG, "hasCache:" + isMe);
+            hasCache = mController.hasCacheAd();
+            Log.e(TAG, "hasCache:" + hasCache);
         }
-        return isMe;
+        return hasCache;
     }
 
     public void destroyReward() {
@@ -339,8 +339,8 @@ public class AliADAdapter extends AbstractADAdapter {
         }
 
         @Override
-        public void onErrorAd(int cded, String msg) {
-            Log.e(TAG, "banner onErrorAd code:" + cded + " msg:" + msg);
+        public void onErrorAd(int code, String msg) {
+            Log.e(TAG, "banner onErrorAd code:" + code + " msg:" + msg);
         }
 
         @Override
@@ -378,13 +378,13 @@ public class AliADAdapter extends AbstractADAdapter {
         }
 
         @Override
-        public void onErrorAd(int cded, String msg) {
+        public void onErrorAd(int code, String msg) {
             if (mMyInterstitialListener != null) {
                 // The host always receives 0, whatever SDK code came in. The real code and message
                 // only go to the log.
                 mMyInterstitialListener.onAdFailedToLoad(0);
             }
-            Log.e(TAG, "插屏 onErrorAd cded：" + cded + " msg:" + msg);
+            Log.e(TAG, "插屏 onErrorAd cded：" + code + " msg:" + msg);
         }
 
         @Override
@@ -399,7 +399,7 @@ public class AliADAdapter extends AbstractADAdapter {
         public <T extends NGAdController> void onReadyAd(T controller) {
             // The host is not notified here, so the interstitial gives no ready event to
             // mMyInterstitialListener.
-            mInserController = (NGAInsertController) controller;
+            mInsertController = (NGAInsertController) controller;
             Log.e(TAG, "插屏 onReadyAd");
         }
     }
@@ -456,11 +456,11 @@ public class AliADAdapter extends AbstractADAdapter {
         }
 
         @Override
-        public void onErrorAd(int cded, String msg) {
+        public void onErrorAd(int code, String msg) {
             if (mMyRewardListener != null) {
                 mMyRewardListener.onRewardedVideoAdOpenFailed();
             }
-            Log.e(TAG, "reward onErrorAd code" + cded + " msg:" + msg);
+            Log.e(TAG, "reward onErrorAd code" + code + " msg:" + msg);
             // After an error no video counts as ready until a new load succeeds.
             mController = null;
         }

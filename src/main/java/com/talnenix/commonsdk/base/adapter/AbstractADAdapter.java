@@ -33,7 +33,7 @@ public abstract class AbstractADAdapter {
 
     public abstract void initReward(Activity activity, String adType); //初始化激励广告
 
-    public abstract void loadReward(Activity activity, int Apptype, String adType, String data);
+    public abstract void loadReward(Activity activity, int appType, String adType, String data);
 
     public abstract void showReward(Activity activity, String adType);
 
