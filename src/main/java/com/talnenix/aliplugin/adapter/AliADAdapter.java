@@ -95,7 +95,7 @@ public class AliADAdapter extends AbstractADAdapter {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            bannerRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+                            bannerRootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 
                             // Removes the previous container so repeated loads do not stack
                             // banners in the content view.
