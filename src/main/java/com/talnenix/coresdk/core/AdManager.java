@@ -43,14 +43,14 @@ public class AdManager {
      * The value is handed unchanged to the adapter's initAd as its second argument. This must run
      * before any other call, or the others find no adapter and do nothing.
      */
-    public void init(final String variable) {
-        Log.e(TAG, "===init-----------" + variable);
+    public void init(final String appId) {
+        Log.e(TAG, "===init-----------" + appId);
         // The activity is cached on first use and never refreshed, so every later call posts to
         // this same activity. If getActivity returns null here, the runOnUiThread call that
         // follows throws.
         if (activity == null)
             activity = UnityPluginUtils.getActivity();
-        initAndroid(activity, variable);
+        initAndroid(activity, appId);
     }
 
     /**
@@ -487,7 +487,7 @@ public class AdManager {
         // A new listener is built on every call. Each callback becomes a Unity message to
         // TalneNixAdverManager whose method name is setBannerListener_ plus the callback name, with
         // an empty string when there is no payload.
-        final MyAdListener interstitialAdListener = new MyAdListener() {
+        final MyAdListener bannerAdListener = new MyAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -546,7 +546,7 @@ public class AdManager {
             if (mAdapterCLZ == null || mADAdapterObject == null)
                 return;
             Method method = mAdapterCLZ.getDeclaredMethod("setBannerListener", MyAdListener.class);
-            method.invoke(mADAdapterObject, interstitialAdListener);
+            method.invoke(mADAdapterObject, bannerAdListener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -655,7 +655,7 @@ public class AdManager {
     private void setAndroidInterRewardListener() {
         // Reward callbacks go to TalneNixAdverManager with the setRewardListener_ prefix. Some
         // callback names differ from the message names sent.
-        final MyRewardListener interstitialAdListener = new MyRewardListener() {
+        final MyRewardListener rewardListener = new MyRewardListener() {
             @Override
             public void onRewardedVideoAdOpenFailed() {
                 UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdOpenFailed", "");
@@ -731,7 +731,7 @@ public class AdManager {
             if (mAdapterCLZ == null || mADAdapterObject == null)
                 return;
             Method method = mAdapterCLZ.getDeclaredMethod("setRewardListener", MyRewardListener.class);
-            method.invoke(mADAdapterObject, interstitialAdListener);
+            method.invoke(mADAdapterObject, rewardListener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
