@@ -1,6 +1,7 @@
 package com.talnenix.coresdk.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class LoginManager {
     public void register() {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                MyCallBackLitener loginCallBackListener = new MyCallBackLitener() {
+                MyCallBackLitener registerCallBackListener = new MyCallBackLitener() {
                     @Override
                     public void onSuccess(Bundle data) {
                         Log.e(TAG, " loginCallBackListener onSuccess");
@@ -132,8 +133,8 @@ public class LoginManager {
                 // Methods are found with getDeclaredMethod, so they must be declared on the
                 // adapter class itself with these exact parameter types. Inherited ones are not
                 // found, and the error is only printed.
-                Method setLoginListener = mAdapterCLZ.getDeclaredMethod("setRegisterListener", MyCallBackLitener.class);
-                setLoginListener.invoke(mAdapterObject, loginCallBackListener);
+                Method setRegisterListener = mAdapterCLZ.getDeclaredMethod("setRegisterListener", MyCallBackLitener.class);
+                setRegisterListener.invoke(mAdapterObject, registerCallBackListener);
 
                 Method register = mAdapterCLZ.getDeclaredMethod("register");
                 register.invoke(mAdapterObject);
@@ -153,9 +154,9 @@ public class LoginManager {
                         UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "loginSuccess", UnityPluginUtils.boundToString(data));
                         // Reads the activity cached by init(String); calling only initAndroid
                         // leaves it null. The flag goes into preferences named after the package,
-                        // in private mode (0), and commit writes synchronously. Nothing shown here
+                        // in private mode, and commit writes synchronously. Nothing shown here
                         // sets it back to false.
-                        SharedPreferences sharedata = activity.getSharedPreferences(activity.getPackageName(), 0);
+                        SharedPreferences sharedata = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedata.edit();
                         editor.putBoolean("login_state", true);
                         editor.commit();
@@ -220,7 +221,7 @@ public class LoginManager {
     public void setAccountListener(MyAccountCallBackListener outCallBackListener) {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                MyAccountCallBackListener setMyAccountListener = new MyAccountCallBackListener() {
+                MyAccountCallBackListener accountListener = new MyAccountCallBackListener() {
                     @Override
                     public void onAccountInvalid() {
                         UnityPluginUtils.sendMessageToUnity("TalneNixCurrentcyManager", "setAccountListener", "");
@@ -236,8 +237,8 @@ public class LoginManager {
                         Log.e(TAG, "setAccountListener outCallBackListener");
                     }
                 };
-                Method createRole = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
-                createRole.invoke(mAdapterObject, setMyAccountListener);
+                Method setMyAccountListener = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
+                setMyAccountListener.invoke(mAdapterObject, accountListener);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -379,7 +380,7 @@ public class LoginManager {
     public void exit(MyExitListener outMyexitListener) {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                MyExitListener setExitListener = new MyExitListener() {
+                MyExitListener exitListener = new MyExitListener() {
                     @Override
                     public void onExit() {
                         if (outMyexitListener != null) {
@@ -391,8 +392,8 @@ public class LoginManager {
 
                 // Replaces the exit listener attached in initAdapterInstance, so from now on the
                 // adapter's exit callback no longer sends onExitSuccess.
-                Method isRealNameAuthMethod = mAdapterCLZ.getDeclaredMethod("setExitListener", MyExitListener.class);
-                isRealNameAuthMethod.invoke(mAdapterObject, setExitListener);
+                Method setExitListener = mAdapterCLZ.getDeclaredMethod("setExitListener", MyExitListener.class);
+                setExitListener.invoke(mAdapterObject, exitListener);
 
                 Method exit = mAdapterCLZ.getDeclaredMethod("exit");
                 exit.invoke(mAdapterObject);
@@ -430,8 +431,8 @@ public class LoginManager {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
 
-                Method exit = mAdapterCLZ.getDeclaredMethod("destroy");
-                exit.invoke(mAdapterObject);
+                Method destroy = mAdapterCLZ.getDeclaredMethod("destroy");
+                destroy.invoke(mAdapterObject);
             } catch (Throwable t) {
                 t.printStackTrace();
 
