@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * adapter chosen at init time. Every forwarded call does nothing until an adapter object exists.
  */
 public class DataManager {
-    private AbstractDataAdapter DataAdapter;
+    private AbstractDataAdapter dataAdapter;
     private Activity activity;
     private Class mAdapterCLZ;//代理类CLZ
     private Object mAdapterObject;//代理类对象
@@ -97,8 +97,8 @@ public class DataManager {
     public void onAndroidResume(Activity activity) {
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
-                Method init = mAdapterCLZ.getDeclaredMethod("onResume", Activity.class);
-                init.invoke(mAdapterObject, activity);
+                Method onResume = mAdapterCLZ.getDeclaredMethod("onResume", Activity.class);
+                onResume.invoke(mAdapterObject, activity);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -115,8 +115,8 @@ public class DataManager {
     public void onAndroidStop(Activity activity) {
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
-                Method init = mAdapterCLZ.getDeclaredMethod("onStop", Activity.class);
-                init.invoke(mAdapterObject, activity);
+                Method onStop = mAdapterCLZ.getDeclaredMethod("onStop", Activity.class);
+                onStop.invoke(mAdapterObject, activity);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -137,8 +137,8 @@ public class DataManager {
     public void onAndroidDestory(Activity activity) {
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
-                Method init = mAdapterCLZ.getDeclaredMethod("onDestory", Activity.class);
-                init.invoke(mAdapterObject, activity);
+                Method onDestory = mAdapterCLZ.getDeclaredMethod("onDestory", Activity.class);
+                onDestory.invoke(mAdapterObject, activity);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -155,8 +155,8 @@ public class DataManager {
     public void onAndroidPause(Activity activity) {
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
-                Method init = mAdapterCLZ.getDeclaredMethod("onPause", Activity.class);
-                init.invoke(mAdapterObject, activity);
+                Method onPause = mAdapterCLZ.getDeclaredMethod("onPause", Activity.class);
+                onPause.invoke(mAdapterObject, activity);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -173,8 +173,8 @@ public class DataManager {
     public void onAndroidExit(Activity activity) {
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
-                Method init = mAdapterCLZ.getDeclaredMethod("onExit", Activity.class);
-                init.invoke(mAdapterObject, activity);
+                Method onExit = mAdapterCLZ.getDeclaredMethod("onExit", Activity.class);
+                onExit.invoke(mAdapterObject, activity);
             }
         } catch (Throwable t) {
             t.printStackTrace();
