@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class UnityPluginUtils {
     private static String TAG="UnityPluginUtils";
-    public static final String NITY_CALL_BACK_CLASS_NAME_LOGIN="TalneNixCurrentcyManager";
+    public static final String UNITY_CALL_BACK_CLASS_NAME_LOGIN="TalneNixCurrentcyManager";
     public static final String UNITY_CALL_BACK_CLASS_NAME_EXIT="LoginManager";
     public static final String UNITY_CALL_BACK_CLASS_NAME_AD="TalneNixAdverManager";
     public static final String METHOD_STATE_SUCCESSED="Success";
